@@ -1,0 +1,11 @@
+package com.daltetec.box.holders;
+
+public class GcmResponse
+{
+    private boolean success;
+
+    public boolean isSuccess()
+    {
+        return success;
+    }
+}
