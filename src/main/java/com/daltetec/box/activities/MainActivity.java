@@ -42,6 +42,7 @@ public class MainActivity extends BaseActivity {
                         // date are never removed here.
                         if (c.getTime().compareTo(list.get(i).getEndDate()) > 0) {
                             dao.deleteRequest(i);
+                            list.remove(i);
                             len = list.size();
                             --i;
                         }

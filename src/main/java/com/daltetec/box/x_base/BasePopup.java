@@ -78,7 +78,7 @@ public abstract class BasePopup
 			popupYOff = -content.getMeasuredHeight();
 			break;
 		case Center:
-			popupYOff = (anchor.getHeight() - content.getMeasuredHeight()) / 2;
+			popupYOff = -(anchor.getHeight() + content.getMeasuredHeight()) / 2;
 			break;
 		case Above:
 			popupYOff = -(anchor.getHeight() + content.getMeasuredHeight());
