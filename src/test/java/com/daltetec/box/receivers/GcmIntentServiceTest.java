@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
@@ -40,38 +39,34 @@ public class GcmIntentServiceTest
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 
-		handle(started);
-		Notification notification = notificationManager().getAllNotifications().get(0);
-		assertEquals("Your box is ready", shadowOf(notification).getContentText());
+		Notification notification = notify(started);
+		assertEquals("Your box is ready", text(notification));
 		assertEquals("http://host.example/page", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
 	}
 
 	@Test
 	public void errorTypesPostNoticesAndNoCustomMeansNoAddress()
 	{
-		assertTrue(notify(new Intent().putExtra("message_type", "send_error").putExtra("x", "1")).startsWith("Send error: "));
-		assertTrue(notify(new Intent().putExtra("message_type", "deleted_messages").putExtra("x", "1")).startsWith("Deleted messages on server: "));
-		assertEquals("Plain", notify(new Intent().putExtra("message", "Plain")));
-		assertNull(shadowOf(notificationManager().getAllNotifications().get(0).contentIntent).getSavedIntent().getData());
+		assertTrue(text(notify(new Intent().putExtra("message_type", "send_error").putExtra("x", "1"))).startsWith("Send error: "));
+		assertTrue(text(notify(new Intent().putExtra("message_type", "deleted_messages").putExtra("x", "1"))).startsWith("Deleted messages on server: "));
+		Notification plain = notify(new Intent().putExtra("message", "Plain"));
+		assertEquals("Plain", text(plain));
+		assertNull(shadowOf(plain.contentIntent).getSavedIntent().getData());
 	}
 
-	/** Handles the intent alone and gives the text of the notification it posted. */
-	private String notify(Intent intent)
+	/** Runs the service on the intent alone and gives the one notification it posted. */
+	private Notification notify(Intent intent)
 	{
-		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		handle(intent);
-		List<Notification> posted = notificationManager().getAllNotifications();
-		assertEquals(1, posted.size());
-		return shadowOf(posted.get(0)).getContentText().toString();
-	}
-
-	private void handle(Intent intent)
-	{
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
 		Robolectric.buildService(GcmIntentService.class, intent).create().get().onHandleIntent(intent);
+		List<Notification> posted = shadowOf(manager).getAllNotifications();
+		assertEquals(1, posted.size());
+		return posted.get(0);
 	}
 
-	private ShadowNotificationManager notificationManager()
+	private static String text(Notification notification)
 	{
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		return shadowOf(notification).getContentText().toString();
 	}
 }
