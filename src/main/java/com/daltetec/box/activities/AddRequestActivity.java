@@ -108,6 +108,7 @@ public class AddRequestActivity extends BaseActivity {
         if (request != null) {
             if (request.getEndDate() != null) {
                 myCalendar.setTime(request.getEndDate());
+                setTimePicker();
             }
         }
             // Sets only the date, then opens the time dialog. Validation happens after the time is
@@ -126,7 +127,7 @@ public class AddRequestActivity extends BaseActivity {
 
     /**
      * The dialog captures hour and minute when it is built. It must be rebuilt whenever myCalendar
-     * is replaced, or it opens on stale values.
+     * is replaced or set to a request's date, or it opens on stale values.
      */
     public void setTimePicker() {
         time = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {

@@ -79,7 +79,7 @@ public abstract class BaseDialog extends DialogFragment
 	{
 		super.onDetach();
 		
-		if(onResultListener != null) onResultListener.onResult(resultCode, resultData);
+		if(onResultListener != null && !getActivity().isChangingConfigurations()) onResultListener.onResult(resultCode, resultData);
 	}
 	// ================================================
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest
 {
-	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private final MainActivity activity = controller.get();
 	private final List<Object> results = new ArrayList<Object>();
 	private final OnResultListener listener = new OnResultListener()
 	{
@@ -54,6 +56,10 @@ public class BaseScreensTest
 	public static class TitleDialog extends BaseDialog
 	{
 		final List<String> steps = new ArrayList<String>();
+
+		public TitleDialog()
+		{
+		}
 
 		public TitleDialog(OnResultListener onResultListener)
 		{
@@ -106,6 +112,11 @@ public class BaseScreensTest
 		unanswered.show(activity.getSupportFragmentManager(), "unanswered");
 		idle();
 		unanswered.dismiss();
+		idle();
+		// recreating the activity (a rotation) closes no dialog, so it hands on no result
+		new TitleDialog(listener).show(activity.getSupportFragmentManager(), "open");
+		idle();
+		controller.recreate();
 		idle();
 		assertEquals(Arrays.<Object>asList(OnResultListener.RESULT_OK, data, OnResultListener.RESULT_CANCELED, null), results);
 	}
