@@ -31,15 +31,12 @@ public class Dao extends BaseDao
 
     public void writeRequests(ArrayList<Request> requests)
     {
-        BaseDao.StorageMethod storageMethod = BaseDao.StorageMethod.InternalFiles;
-        write(storageMethod, requests, REQUESTS_ARRAY);
+        write(STORAGE_METHOD, requests, REQUESTS_ARRAY);
     }
 
     public ArrayList<Request> readRequests()
     {
-        BaseDao.StorageMethod storageMethod = BaseDao.StorageMethod.InternalFiles;
-        ArrayList<Request> requests = read(storageMethod, new ArrayList<Request>() , REQUESTS_ARRAY);
-        return requests;
+        return read(STORAGE_METHOD, new ArrayList<Request>(), REQUESTS_ARRAY);
     }
 
     public void addRequest(Request r){
