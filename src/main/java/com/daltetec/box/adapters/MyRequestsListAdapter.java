@@ -40,8 +40,8 @@ public class MyRequestsListAdapter extends BaseAdapter<Request>
 			@Override
 			public void onClick(View v)
 			{
-				context.startActivity(new Intent(context, ViewRequestDetailsActivity.class).putExtra("request_details", model)
-								.putExtra("position", pos));
+				context.startActivity(new Intent(context, ViewRequestDetailsActivity.class).putExtra(ViewRequestDetailsActivity.REQUEST_DETAILS, model)
+								.putExtra(ViewRequestDetailsActivity.POSITION, pos));
 			}
 		});
 	}
