@@ -38,7 +38,7 @@ public class BaseAdapterPagerFragments extends FragmentStatePagerAdapter
 
 	public BaseAdapterPagerFragments(FragmentManager fm, Class<? extends Fragment> fragmentType, ArrayList<? extends BaseSerializable> dataSet)
 	{
-		this(fm, fragmentType, dataSet, ((BaseSerializable)dataSet.get(0)).getKey());
+		this(fm, fragmentType, dataSet, dataSet.get(0).getKey());
 	}
 
 
