@@ -136,12 +136,12 @@ public class AddRequestActivity extends BaseActivity {
                                   int minute) {
                 myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 myCalendar.set(Calendar.MINUTE, minute);
-                Date c = myCalendar.getTime();
+                Date chosenDate = myCalendar.getTime();
                 // Future times must be more than six hours ahead. For example, a time 3 hours
                 // ahead gives diffInMin 180, which is at most 360, so it is rejected.
-                if (System.currentTimeMillis() < c.getTime()) {
-                    Date cd = Calendar.getInstance().getTime();
-                    long diffInMs = (c.getTime() - cd.getTime());
+                if (System.currentTimeMillis() < chosenDate.getTime()) {
+                    Date currentDate = Calendar.getInstance().getTime();
+                    long diffInMs = (chosenDate.getTime() - currentDate.getTime());
                     long diffInS = diffInMs / 1000;
                     long diffInMin = diffInS / 60;
                     // dates within six hours from now are rejected and reset to a week ahead
@@ -265,8 +265,8 @@ public class AddRequestActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The clear icon is visible only while the title has text.
-                String q = et_request_title.getText().toString();
-                if (q.length() == 0) {
+                String text = et_request_title.getText().toString();
+                if (text.length() == 0) {
                     img_delete_title.setVisibility(View.INVISIBLE);
                 } else {
                     img_delete_title.setVisibility(View.VISIBLE);
@@ -304,8 +304,8 @@ public class AddRequestActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The clear icon is visible only while the date field has text.
-                String q = et_end_date.getText().toString();
-                if (q.length() == 0) {
+                String text = et_end_date.getText().toString();
+                if (text.length() == 0) {
                     img_delete_date.setVisibility(View.INVISIBLE);
                 } else {
                     img_delete_date.setVisibility(View.VISIBLE);
